@@ -107,8 +107,8 @@ public class PlayerFragment extends Fragment{
             while (mWidth*conversion > 4096) {
                 // cut the mWidth directly in half
                 mWidth /= 2;
-                // increase the index size i.e. how many times the mWidth cut
-                widthIndex++;
+                // double the index size i.e. how many pieces the halved mWidth cuts the staff into
+                widthIndex *= 2;
             }
 
             // Each pass emits one staff row as widthIndex slices of four ints (x, y, width,
