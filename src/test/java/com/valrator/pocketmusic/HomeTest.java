@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -105,7 +106,7 @@ public class HomeTest {
 
         SharedPreferences prefs = home.getSharedPreferences("PocketMusic", 0);
         assertEquals("Minuet", prefs.getString("PocketMusic.sheets.temp.name", ""));
-        java.io.File copy = new java.io.File(prefs.getString("PocketMusic.sheets.temp.path", ""));
+        File copy = new File(prefs.getString("PocketMusic.sheets.temp.path", ""));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
         assertEquals(copy.getParentFile(), home.getFilesDir());
         assertEquals(ImageEditorOverlay.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
