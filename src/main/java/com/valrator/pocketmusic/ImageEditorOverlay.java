@@ -1,6 +1,5 @@
 package com.valrator.pocketmusic;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -9,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -40,7 +40,7 @@ public class ImageEditorOverlay extends ActionBarActivity {
         // rotation below.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#a6cfff"));
         actionBar.setBackgroundDrawable(colorDrawable);

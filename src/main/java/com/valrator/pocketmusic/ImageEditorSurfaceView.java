@@ -101,7 +101,7 @@ public class ImageEditorSurfaceView extends SurfaceView implements SurfaceHolder
         if(firstPaint){
             firstPaint = false;
             fullBitmap = Bitmap.createScaledBitmap(bitmap,canvas.getWidth(),canvas.getHeight(),true);
-            helpBitmapScale = Bitmap.createScaledBitmap(helpBitmap,(int)(canvas.getWidth()*0.6f),(int)(canvas.getWidth()*0.5f/helpBitmap.getWidth()*canvas.getHeight()),true);
+            helpBitmapScale = Bitmap.createScaledBitmap(helpBitmap,(int)(canvas.getWidth()*0.6f),(int)(canvas.getWidth()*0.6f/helpBitmap.getWidth()*helpBitmap.getHeight()),true);
             // This maps canvas y to bitmap y. Example: a 3000 px bitmap on a 1500 px canvas gives
             // 2.0, so a slider at 300 is saved as 600.
             heightConversion = bitmap.getHeight()/(float)canvas.getHeight();

@@ -113,7 +113,7 @@ public class PlayerFragment extends Fragment{
 
             // Each pass emits one staff row as widthIndex slices of four ints (x, y, width,
             // height). The crop starts half a gap above the staff, so the staff sits centred with
-            // gap/2 above and below.
+            // gap/2 above and below, or at the picture's top when the staff is nearer to it.
             while(mTop + mHeight < totalHeight){
                 Log.d("log","topLine " +mTop + "  height "+ mHeight + "  bottomImage "+totalHeight);
 
@@ -121,7 +121,7 @@ public class PlayerFragment extends Fragment{
                     // Calculates the x value of the crop bitmap
                     bitmapDimArray.add((int) (i*mWidth));
                     // Calculates the y value of the crop bitmap
-                    bitmapDimArray.add((int) (mTop-(float)0.5*mGap));
+                    bitmapDimArray.add((int) Math.max(0, mTop-(float)0.5*mGap));
                     // Calculates the width of the crop bitmap
                     bitmapDimArray.add((int) mWidth);
                     // Calculates the Height of the crop bitmap

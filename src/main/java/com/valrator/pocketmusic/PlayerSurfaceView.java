@@ -132,9 +132,10 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 return Bitmap.createBitmap(fullBitmap,bitmapDimArray.get(adjustedIndex*4),bitmapDimArray.get(adjustedIndex*4+1),bitmapDimArray.get(adjustedIndex*4+2),bitmapDimArray.get(adjustedIndex*4+3),mat,true);
             }
         }
-        // While scrolling, play is true, so this call pauses and stores the elapsed time.
-        play();
+        // With sheetFinished set first, this call pauses and stores the elapsed time, also when
+        // the player was not scrolling.
         sheetFinished = true;
+        play();
         // The view is pulled back 50 px. Because play is now off, the next frames do not overwrite
         // distance.
         distance = distance-50;
@@ -271,7 +272,7 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Unlike newSheet, this keeps loadedBitmap entry 0, so the first piece need not be cropped
      * again.
      */
-    public static void reset(){
+    public static synchronized void reset(){
         sheetFinished = false;
         multiBitmap = false;
         play = false;

@@ -14,7 +14,13 @@ public class PlayerThread extends Thread {
 
     public PlayerThread(SurfaceHolder surfaceHolder, PlayerSurfaceView view){
         this.surfaceHolder = surfaceHolder;
-        drawer = view::drawOnSurfaceView;
+        // Home's setImage and reset change the player's static lists on the main thread, so a
+        // frame holds the same lock.
+        drawer = canvas -> {
+            synchronized (PlayerSurfaceView.class) {
+                view.drawOnSurfaceView(canvas);
+            }
+        };
     }
 
     public PlayerThread(SurfaceHolder surfaceHolder, ImageEditorSurfaceView view){

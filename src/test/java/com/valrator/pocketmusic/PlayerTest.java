@@ -57,9 +57,13 @@ public class PlayerTest {
         return file.getAbsolutePath();
     }
 
-    /**Saves the piece, starts Home, draws the logo's frame and chooses the piece in the drawer. */
     private void openPiece() throws Exception {
-        Storage.addImage(writePicture("rows.png", 300, 1000, ROWS), "Rows", "100", "200", "300", "0", prefs);
+        openPiece(300, 1000, "100", "200", "300");
+    }
+
+    /**Saves the piece, starts Home, draws the logo's frame and chooses the piece in the drawer. */
+    private void openPiece(int width, int height, String top, String bottom, String gap) throws Exception {
+        Storage.addImage(writePicture("rows.png", width, height, ROWS), "Rows", top, bottom, gap, "0", prefs);
         home = Robolectric.setupActivity(Home.class);
         player = (PlayerSurfaceView) home.getSupportFragmentManager().findFragmentById(R.id.player).getView();
         frame = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
@@ -96,6 +100,12 @@ public class PlayerTest {
     }
 
     @Test
+    public void firstStaffNearerThePictureTopThanHalfAGapStillShows() throws Exception {
+        openPiece(300, 1000, "20", "120", "220");
+        assertEquals(Color.RED, pixelAt(10));
+    }
+
+    @Test
     public void playScrollsRowAfterRowUntilFinished() throws Exception {
         openPiece();
         shadowOf(home).clickMenuItem(R.id.action_play);
@@ -111,6 +121,15 @@ public class PlayerTest {
 
         shadowOf(home).clickMenuItem(R.id.action_play);
         assertFalse(PlayerSurfaceView.play);
+    }
+
+    @Test
+    public void aSingleRowNarrowerThanThePlayerFinishesWithoutPlaying() throws Exception {
+        // One row of 100x200, 207 px wide on the player.
+        openPiece(100, 400, "100", "200", "300");
+        draw();
+        assertFalse(PlayerSurfaceView.play);
+        assertTrue(PlayerSurfaceView.displayStop);
     }
 
     @Test
