@@ -127,7 +127,6 @@ public class PlayerTest {
     public void aSingleRowNarrowerThanThePlayerFinishesWithoutPlaying() throws Exception {
         // One row of 100x200, 207 px wide on the player.
         openPiece(100, 400, "100", "200", "300");
-        draw();
         assertFalse(PlayerSurfaceView.play);
         assertTrue(PlayerSurfaceView.displayStop);
     }
