@@ -76,67 +76,43 @@ public class Storage {
 	}
 	
 	public static String getImage(int n, SharedPreferences prefs){
-		String []tmp;
 		// An empty store splits into one empty string, not an empty array, and split drops empty
 		// trailing values, so n can point past the end and throw.
-		tmp=prefs.getString("PocketMusic.sheets", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.sheets", "").split(",")[n];
 	}
 	public static String[] getAllImages(SharedPreferences prefs){
-		String []tmp;
 		// For the same reason, an empty store returns a one-element array holding an empty string.
-		tmp=prefs.getString("PocketMusic.sheets", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.sheets", "").split(",");
 	}
 	public static String getName(int n, SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.names", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.names", "").split(",")[n];
 	}
 	public static String[] getAllNames(SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.names", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.names", "").split(",");
 	}
 	public static String getTop(int n, SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.tops", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.tops", "").split(",")[n];
 	}
 	public static String[] getAlltops(SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.tops", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.tops", "").split(",");
 	}
 	public static String getHeight(int n, SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.heights", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.heights", "").split(",")[n];
 	}
 	public static String[] getAllHeights(SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.heights", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.heights", "").split(",");
 	}
 	public static String getGap(int n, SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.gaps", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.gaps", "").split(",")[n];
 	}
 	public static String[] getAllGaps(SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.gaps", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.gaps", "").split(",");
 	}
 	public static String getFliped(int n, SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.flipeds", "").split(",");
-			return tmp[n];
+		return prefs.getString("PocketMusic.flipeds", "").split(",")[n];
 	}
 	public static String[] getAllFlipeds(SharedPreferences prefs){
-		String []tmp;
-		tmp=prefs.getString("PocketMusic.flipeds", "").split(",");
-			return tmp;
+		return prefs.getString("PocketMusic.flipeds", "").split(",");
 	}
 	/**
 	 * Writes each list with its indexes under the tag "log".
