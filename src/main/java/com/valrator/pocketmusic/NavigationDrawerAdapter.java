@@ -58,9 +58,9 @@ public class NavigationDrawerAdapter extends BaseAdapter {
             row = inflater.inflate(R.layout.custom_row, null);
         }
 
-        TextView textView = (TextView) row.findViewById(R.id.text);
+        TextView textView = row.findViewById(R.id.text);
 
-        ImageView backgroundImageView = (ImageView) row.findViewById(R.id.backgroundImageView);
+        ImageView backgroundImageView = row.findViewById(R.id.backgroundImageView);
 
         textView.setText(items[position]);
         return row;

@@ -121,7 +121,7 @@ public class PlayerFragment extends Fragment{
                     // Calculates the x value of the crop bitmap
                     bitmapDimArray.add((int) (i*mWidth));
                     // Calculates the y value of the crop bitmap
-                    bitmapDimArray.add((int) Math.max(0, mTop-(float)0.5*mGap));
+                    bitmapDimArray.add((int) Math.max(0, mTop-0.5f*mGap));
                     // Calculates the width of the crop bitmap
                     bitmapDimArray.add((int) mWidth);
                     // Calculates the Height of the crop bitmap

@@ -123,13 +123,11 @@ public class PlayerSurfaceView extends SurfaceView implements SurfaceHolder.Call
      *  @return the next bitmap to display.
      */
     public Bitmap loadNextBitmap(){
-        int adjustedIndex = index;
-
         // The piece must exist and its bottom must lie inside fullBitmap. Bitmap.createBitmap
         // rejects a rectangle outside the source.
-        if(adjustedIndex*4+3<bitmapDimArray.size()){
-            if(bitmapDimArray.get(adjustedIndex*4+1)+bitmapDimArray.get(adjustedIndex*4+3)<fullBitmap.getHeight()){
-                return Bitmap.createBitmap(fullBitmap,bitmapDimArray.get(adjustedIndex*4),bitmapDimArray.get(adjustedIndex*4+1),bitmapDimArray.get(adjustedIndex*4+2),bitmapDimArray.get(adjustedIndex*4+3),mat,true);
+        if(index*4+3<bitmapDimArray.size()){
+            if(bitmapDimArray.get(index*4+1)+bitmapDimArray.get(index*4+3)<fullBitmap.getHeight()){
+                return Bitmap.createBitmap(fullBitmap,bitmapDimArray.get(index*4),bitmapDimArray.get(index*4+1),bitmapDimArray.get(index*4+2),bitmapDimArray.get(index*4+3),mat,true);
             }
         }
         // With sheetFinished set first, this call pauses and stores the elapsed time, also when

@@ -40,15 +40,15 @@ public class Slider {
 		}
 		// The knob ends sideDistance from the right edge: a width of 1080 gives a knob from 955 to
 		// 1055.
-		leftEdge = (float) (width - sideDistance - diameter);
-		rightEdge = (float) (width - sideDistance);
+		leftEdge = width - sideDistance - diameter;
+		rightEdge = width - sideDistance;
 	}
 
 	public void drawSlider(Canvas canvas) {
 		p.setAlpha(200);
 		// The 10-pixel track runs from y+45 to y+55, centered on the 100-pixel knob.
 		canvas.drawRect(
-				new RectF(0, (float) y + 45, (float) width, (float) y + 55), p);
+				new RectF(0, y + 45, width, y + 55), p);
 		p.setAlpha(255);
 		canvas.drawOval(new RectF(leftEdge, y, rightEdge, y + diameter), p);
 	}
