@@ -45,7 +45,7 @@ public class ImageEditorOverlay extends ActionBarActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#a6cfff"));
         actionBar.setBackgroundDrawable(colorDrawable);
 
-        sharedPreferences = this.getSharedPreferences("PocketMusic", 0);
+        sharedPreferences = this.getSharedPreferences("PocketMusic", MODE_PRIVATE);
 
         tempSheet = sharedPreferences.getString("PocketMusic.sheets.temp.path", "");
 
