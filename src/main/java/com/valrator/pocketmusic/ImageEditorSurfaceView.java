@@ -49,14 +49,14 @@ public class ImageEditorSurfaceView extends SurfaceView implements SurfaceHolder
         helpPaint = new Paint();
 
         paint = new Paint();
-        Typeface nickname = Typeface.create("Roboto", Typeface.BOLD);
-        paint.setTypeface(nickname);
+        Typeface boldTypeface = Typeface.create("Roboto", Typeface.BOLD);
+        paint.setTypeface(boldTypeface);
 
         color = new Color();
 
         drop = new Paint();
         drop.setTextSize(50);
-        drop.setTypeface(nickname);
+        drop.setTypeface(boldTypeface);
         drop.setColor(Color.parseColor("#E6E6E6"));
     }
 
